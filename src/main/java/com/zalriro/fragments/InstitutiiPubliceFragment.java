@@ -110,7 +110,7 @@ public class InstitutiiPubliceFragment extends BaseFragment {
 	}
 
 	// Institutions whose name contains the given text
-	private List<PublicInstitution> getPublicInstitutionsFromDb(String s) throws SQLException {
+	protected List<PublicInstitution> getPublicInstitutionsFromDb(String s) throws SQLException {
 		// The text is lowercased before matching, and SQLite LIKE ignores case for ASCII letters.
 		// A % or _ typed by the user acts as a wildcard.
 		return ((HomeActivity) fragmentNavigator)

@@ -1,0 +1,19 @@
+/*
+ * Stand-in for Google Play services maps (a map renderer and a device service, not served):
+ * only the members that the app and the Clusterkraf replacement call.
+ */
+package com.google.android.gms.maps;
+
+public final class UiSettings {
+
+    boolean myLocationButtonEnabled;
+    boolean zoomControlsEnabled;
+
+    public void setMyLocationButtonEnabled(boolean enabled) {
+        myLocationButtonEnabled = enabled;
+    }
+
+    public void setZoomControlsEnabled(boolean enabled) {
+        zoomControlsEnabled = enabled;
+    }
+}
