@@ -33,6 +33,7 @@ import com.zalriro.fragments.InstitutiiPubliceFragment;
 import com.zalriro.fragments.MapFragment;
 import com.zalriro.fragments.ParteneriFragment;
 import com.zalriro.fragments.SearchFragment;
+import com.zalriro.fragments.StareaVremiiFragment;
 import com.zalriro.fragments.TractariFragment;
 import com.zalriro.fragments.base.BaseFragment;
 import com.zalriro.interfaces.FragmentNavigationListener;
@@ -741,6 +742,9 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 				break;
 			case 5:
 				navigateTo(InformatiiFragment.class, addtobacstack, addOnTop, removeCurentFragment, null);
+				break;
+			case 6:
+				navigateTo(StareaVremiiFragment.class, addtobacstack, addOnTop, removeCurentFragment, null);
 				break;
 
 			}

@@ -189,6 +189,10 @@ public class MapFragment extends BaseFragment implements View.OnTouchListener, A
 			map.setMyLocationEnabled(true);
 		}
 		listenForLocation();
+		if (location.getAproximateLocation() != null) {
+			WeatherUtil.getWoeid(getActivity(), location.getAproximateLocation().getLatitude(),
+					location.getAproximateLocation().getLongitude(), getWOEID);
+		}
        // Partners and public institutions are read from the database off the UI thread; each
        // loader hands back to the UI thread before touching the map.
        Thread newThread = new Thread() {

@@ -48,7 +48,7 @@ public class StareaVremiiFragment extends BaseFragment {
 	});
 	
 	/**
-	 * Only logs the received woeid. A missing part of the nested response throws, and the error is
+	 * Asks for the forecast of the received woeid. A missing part of the nested response throws, and the error is
 	 * caught and logged.
 	 */
 	private final Handler getWOEID= new Handler(new Handler.Callback() {
@@ -59,6 +59,7 @@ public class StareaVremiiFragment extends BaseFragment {
 				try{
 					String woeid=response.query.getResults().Result.getWoeid();
 					LogService.log(TAG, "received woeid= "+woeid);
+					WeatherUtil.getWeather(getActivity(), woeid, getWeatheHandler);
 				}catch(Exception e){
 					LogService
 					.err(TAG,
@@ -103,7 +104,10 @@ public class StareaVremiiFragment extends BaseFragment {
 			if (location.getAproximateLocation() == null) {
 				LogService.err(TAG, "Nu s-a putut accesa locatia dumneavoastra , va rugam sa permiteti utilizarea serviciului de localizare!");
 				LogService.toast(getActivity(),"Nu s-a putut obtine  locatia dumneavoastra , va rugam sa permiteti utilizarea serviciului de localizare!");
-			} 
+			} else {
+				WeatherUtil.getWoeid(getActivity(), location.getAproximateLocation().getLatitude(),
+						location.getAproximateLocation().getLongitude(), getWOEID);
+			}
 		}
 		
 		return v;

@@ -60,5 +60,8 @@ public class TractariFragment extends BaseFragment {
 
 	private void init(View v, LayoutInflater inflater) {
 		Util.linkify((TextView) v.findViewById(R.id.dispecerat));
+		WebView webView = (WebView) v.findViewById(R.id.tractari_webview);
+		webView.setWebViewClient(new MyWebViewClient());
+		webView.loadUrl(TRACTARI_URL);
 	}
 }

@@ -76,7 +76,7 @@ public class CustomInfoWindowAdapter  implements GoogleMap.InfoWindowAdapter {
 				// link in the chain lands in the catch below.
 				int tempFarenheit = Integer.parseInt(response.getQuery().getResults().getChannel().getItem().getCondition().getTemp());
 				
-				((TextView)view.findViewById(R.id.weather_temp)).setText(WeatherUtil.fahrenheitToCelsius(tempFarenheit) + "\uFFFDC");
+				((TextView)view.findViewById(R.id.weather_temp)).setText(WeatherUtil.fahrenheitToCelsius(tempFarenheit) + "\u00B0C");
 				((TextView)view.findViewById(R.id.weather_city)).setText(cityName);
 				int code = Integer.parseInt(response.getQuery().getResults().getChannel().getItem().getCondition().getCode());
 				((TextView)view.findViewById(R.id.weather_details)).setText(YahooWeatherCodesUtils.getWeatherCodeDescriptionInRomanian(code));

@@ -147,6 +147,7 @@ public class WeatherUtil {
 		((HomeActivity) ctx).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
+				ProgressFactory.hide();
 			}
 		});
 	}
