@@ -19,11 +19,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLocationManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
@@ -38,11 +40,14 @@ import standin.StandInServer;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
 
+	/** The activity whose window is drawn on each frame. */
+	private static HomeActivity shown;
+
 	@Test
 	public void start() throws Exception {
 		StandInServer server = StandInServer.start();
 		try {
-			HomeActivity activity = launch();
+			HomeActivity activity = launch().get();
 			System.out.println("Screenshot: " + screenshot(activity, "start.png").getAbsolutePath());
 		} finally {
 			server.stop();
@@ -50,11 +55,12 @@ public class StartApp {
 	}
 
 	/** Gives the device its location fix, launches the app and lets it sync. */
-	public static HomeActivity launch() {
+	public static ActivityController<HomeActivity> launch() {
 		giveLocationFix(System.getProperty("zalriro.location", "44.4268,26.1025"));
-		HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+		ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+		shown = controller.get();
 		sendConnectivityBroadcast();
-		return activity;
+		return controller;
 	}
 
 	public static void giveLocationFix(String latLng) {
@@ -78,34 +84,40 @@ public class StartApp {
 		settle();
 	}
 
-	/** Idles the main looper until nothing has run on it for a second. */
+	/**
+	 * Runs the main looper as the device would, its clock going with the real one, until nothing
+	 * new has been posted to it for a second.
+	 */
 	public static void settle() {
-		long quietSince = System.currentTimeMillis();
-		long deadline = quietSince + 30000;
-		while (System.currentTimeMillis() - quietSince < 1000 && System.currentTimeMillis() < deadline) {
-			if (shadowOf(Looper.getMainLooper()).isIdle()) {
-				sleep();
-			} else {
-				shadowOf(Looper.getMainLooper()).idle();
-				quietSince = System.currentTimeMillis();
+		long quietSince = System.nanoTime();
+		long deadline = quietSince + 30_000_000_000L;
+		while (System.nanoTime() - quietSince < 1_000_000_000L && System.nanoTime() < deadline) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				quietSince = System.nanoTime();
 			}
+			run();
 		}
 	}
 
-	/** Idles the main looper until the condition holds; false if it did not within 20 seconds. */
+	/** Runs the main looper until the condition holds; false if it did not within 20 seconds. */
 	public static boolean waitFor(BooleanSupplier condition) {
-		long deadline = System.currentTimeMillis() + 20000;
-		while (System.currentTimeMillis() < deadline) {
-			shadowOf(Looper.getMainLooper()).idle();
+		long deadline = System.nanoTime() + 20_000_000_000L;
+		while (System.nanoTime() < deadline) {
+			run();
 			if (condition.getAsBoolean()) {
 				return true;
 			}
-			sleep();
 		}
 		return false;
 	}
 
-	private static void sleep() {
+	/** One frame: the clock goes on 20 ms, the main looper runs and the window is drawn. */
+	private static void run() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+		View decor = shown.getWindow().getDecorView();
+		if (decor.getWidth() > 0) {
+			decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+		}
 		try {
 			Thread.sleep(20);
 		} catch (InterruptedException e) {
