@@ -63,9 +63,10 @@ public class StartApp {
 		return controller;
 	}
 
+	/** The last known location of every provider, as a device that already had a fix. */
 	public static void giveLocationFix(String latLng) {
-		Context context = RuntimeEnvironment.getApplication();
-		ShadowLocationManager locationManager = shadowOf((LocationManager) context.getSystemService(Context.LOCATION_SERVICE));
+		ShadowLocationManager locationManager = shadowOf(
+				(LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE));
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLatitude(Double.parseDouble(latLng.split(",")[0]));
 		fix.setLongitude(Double.parseDouble(latLng.split(",")[1]));

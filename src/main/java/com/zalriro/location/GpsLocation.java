@@ -64,10 +64,10 @@ public class GpsLocation implements LocationListener {
 		provider = service.getBestProvider(criteria, false);
 		// This is null when the provider has no fix yet; the map then stays put until the first
 		// update.
-		currentLocation = service.getLastKnownLocation(provider);
+		Location lastKnownLocation = service.getLastKnownLocation(provider);
 		
-		if (currentLocation != null) {
-			onLocationChanged(currentLocation);
+		if (lastKnownLocation != null) {
+			onLocationChanged(lastKnownLocation);
 		}
 
 		requestLocationUpdates();
