@@ -42,7 +42,7 @@ public abstract class AppTest {
 		StartApp.settle();
 	}
 
-	/** A tap on a right menu group (a layer), or on a child of group 4 (a category). */
+	/** A tap on a right menu group (a layer), or on a child of group 4 (a category), in the opened right menu. */
 	protected void clickRightMenu(int group, int child) {
 		activity.findViewById(R.id.action_bar_right_menu).performClick();
 		StartApp.settle();
@@ -50,6 +50,8 @@ public abstract class AppTest {
 		long packed = child < 0 ? ExpandableListView.getPackedPositionForGroup(group)
 				: ExpandableListView.getPackedPositionForChild(group, child);
 		menu.performItemClick(new View(activity), menu.getFlatListPosition(packed), 0);
+		StartApp.settle();
+		activity.findViewById(R.id.action_bar_right_menu).performClick();
 		StartApp.settle();
 	}
 

@@ -71,6 +71,9 @@ public class MapTest extends AppTest {
 		openInfoWindow(shownOne("Primaria Brasov"));
 		assertTrue(activity.getCurentFragment() instanceof InstitutiePublicaFragment);
 		assertEquals("Primaria Brasov", ((TextView) activity.findViewById(R.id.name)).getText().toString());
+		activity.onBackPressed();
+		StartApp.settle();
+		assertTrue(activity.getCurentFragment() instanceof MapFragment);
 	}
 
 	@Test
