@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
+import android.widget.ListView;
 
 import com.zalriro.fragments.MapFragment;
 
@@ -26,6 +27,12 @@ public class StartTest extends AppTest {
 		activity.findViewById(R.id.action_bar_left_menu).performClick();
 		StartApp.settle();
 		assertTrue(activity.isLeftDrawerOpen());
+		ListView leftMenu = (ListView) activity.findViewById(R.id.left_drawer);
+		assertEquals(7, leftMenu.getCount());
+		assertEquals("Harta", leftMenu.getItemAtPosition(1));
+		assertEquals("Starea vremii", leftMenu.getItemAtPosition(6));
+		activity.findViewById(R.id.action_bar_left_menu).performClick();
+		StartApp.settle();
 		activity.findViewById(R.id.action_bar_right_menu).performClick();
 		StartApp.settle();
 		assertTrue(activity.isRightDrawerOpen());
