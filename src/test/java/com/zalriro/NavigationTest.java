@@ -59,6 +59,19 @@ public class NavigationTest extends AppTest {
 		StartApp.settle();
 	}
 
+	/** Opens a list from the left menu, types a word, then clears it with the button. */
+	private ListView openFilterAndClear(int menuPosition, Class<?> screen, int all, String word, int matching) {
+		clickLeftMenu(menuPosition);
+		assertTrue(screen.isInstance(activity.getCurentFragment()));
+		ListView list = list(R.id.parteneri_publice_listview);
+		awaitCount(list, all);
+		((EditText) activity.findViewById(R.id.list_search_et_country)).setText(word);
+		awaitCount(list, matching);
+		activity.findViewById(R.id.list_search_button_country).performClick();
+		awaitCount(list, all);
+		return list;
+	}
+
 	/** The detail screen: its texts, the phone as a link, its marker and the route intent. */
 	private Intent checkDetail(String name, String address, String phone) {
 		assertEquals(name, text(R.id.name));
@@ -79,18 +92,8 @@ public class NavigationTest extends AppTest {
 	@Test
 	public void thePartnersListFiltersAndOpensTheDetail() {
 		awaitSync();
-		clickLeftMenu(2);
-		assertTrue(activity.getCurentFragment() instanceof ParteneriFragment);
-		ListView list = list(R.id.parteneri_publice_listview);
-		awaitCount(list, 8);
-
-		EditText search = (EditText) activity.findViewById(R.id.list_search_et_country);
-		search.setText("floreasca");
-		awaitCount(list, 2);
-		activity.findViewById(R.id.list_search_button_country).performClick();
-		awaitCount(list, 8);
-
-		search.setText("Militari");
+		ListView list = openFilterAndClear(2, ParteneriFragment.class, 8, "floreasca", 2);
+		((EditText) activity.findViewById(R.id.list_search_et_country)).setText("Militari");
 		awaitCount(list, 1);
 		tap(list, 0);
 		assertTrue(activity.getCurentFragment() instanceof PartenerFragment);
@@ -105,16 +108,7 @@ public class NavigationTest extends AppTest {
 	@Test
 	public void theInstitutionsListFiltersAndOpensTheDetail() {
 		awaitSync();
-		clickLeftMenu(3);
-		assertTrue(activity.getCurentFragment() instanceof InstitutiiPubliceFragment);
-		ListView list = list(R.id.parteneri_publice_listview);
-		awaitCount(list, 5);
-
-		EditText search = (EditText) activity.findViewById(R.id.list_search_et_country);
-		search.setText("primaria");
-		awaitCount(list, 2);
-		activity.findViewById(R.id.list_search_button_country).performClick();
-		awaitCount(list, 5);
+		ListView list = openFilterAndClear(3, InstitutiiPubliceFragment.class, 5, "primaria", 2);
 
 		tap(list, 4);
 		assertTrue(activity.getCurentFragment() instanceof InstitutiePublicaFragment);
