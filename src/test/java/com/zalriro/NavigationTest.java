@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.view.View;
@@ -28,6 +29,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class NavigationTest extends AppTest {
@@ -155,7 +158,7 @@ public class NavigationTest extends AppTest {
 	}
 
 	@Test
-	public void backClosesADrawerFirstAndTwiceOnTheMapLeaves() {
+	public void backClosesADrawerFirstAndTwiceWithinTwoSecondsOnTheMapLeaves() {
 		activity.findViewById(R.id.action_bar_right_menu).performClick();
 		StartApp.settle();
 		back();
@@ -163,10 +166,13 @@ public class NavigationTest extends AppTest {
 		assertTrue(activity.getCurentFragment() instanceof MapFragment);
 		assertFalse(activity.isFinishing());
 
-		back();
+		activity.onBackPressed();
 		assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Apasa tasta"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2100));
+		activity.onBackPressed();
 		assertFalse(activity.isFinishing());
-		back();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
 	}
 }
