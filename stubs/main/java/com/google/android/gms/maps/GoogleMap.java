@@ -46,7 +46,6 @@ public final class GoogleMap {
     private OnCameraChangeListener cameraChangeListener;
     OnInfoWindowClickListener infoWindowClickListener;
     InfoWindowAdapter infoWindowAdapter;
-    boolean myLocationEnabled;
     boolean destroyed;
 
     private final Marker.Host host = new Marker.Host() {
@@ -76,8 +75,8 @@ public final class GoogleMap {
         return uiSettings;
     }
 
+    /** The stand-in has no location layer to show. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setOnCameraChangeListener(OnCameraChangeListener listener) {
@@ -90,10 +89,6 @@ public final class GoogleMap {
 
     public void setInfoWindowAdapter(InfoWindowAdapter adapter) {
         infoWindowAdapter = adapter;
-    }
-
-    public CameraPosition getCameraPosition() {
-        return camera;
     }
 
     public void moveCamera(CameraUpdate update) {

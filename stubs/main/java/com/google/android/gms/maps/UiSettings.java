@@ -6,14 +6,10 @@ package com.google.android.gms.maps;
 
 public final class UiSettings {
 
-    boolean myLocationButtonEnabled;
-    boolean zoomControlsEnabled;
-
+    /** The stand-in map shows no controls. */
     public void setMyLocationButtonEnabled(boolean enabled) {
-        myLocationButtonEnabled = enabled;
     }
 
     public void setZoomControlsEnabled(boolean enabled) {
-        zoomControlsEnabled = enabled;
     }
 }
