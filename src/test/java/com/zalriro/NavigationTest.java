@@ -23,6 +23,7 @@ import com.zalriro.fragments.ParteneriFragment;
 import com.zalriro.fragments.SearchFragment;
 import com.zalriro.models.Partner;
 import com.zalriro.models.PublicInstitution;
+import com.zalriro.ui.widgets.ClearableEdittextNew;
 import com.google.android.gms.maps.MapProbe;
 
 import org.junit.Test;
@@ -153,6 +154,7 @@ public class NavigationTest extends AppTest {
 	@Test
 	public void anEmptySearchListsEverything() {
 		awaitSync();
+		((ClearableEdittextNew) activity.findViewById(R.id.Edittext).getParent().getParent()).hideScanner();
 		search("");
 		awaitCount(list(R.id.institutii_publice_listview), 13);
 	}

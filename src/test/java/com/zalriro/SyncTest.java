@@ -5,17 +5,27 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.net.ConnectivityManager;
+import android.os.Looper;
 import android.widget.ExpandableListView;
 
+import com.zalriro.activity.HomeActivity;
 import com.zalriro.database.DatabaseHelper;
 import com.zalriro.models.Partner;
+import com.zalriro.ui.widgets.ProgressFactory;
 import com.zalriro.utils.PersistentUtil;
+import com.android.volley.NetworkDispatcher;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class SyncTest extends AppTest {
@@ -67,12 +77,32 @@ public class SyncTest extends AppTest {
 		assertEquals(4, db().getCategoryRuntimeDao().countOf());
 	}
 
+	private static long volleyDispatchers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(thread -> thread instanceof NetworkDispatcher).count();
+	}
+
 	@Test
-	public void anEmptyTableForcesADownload() {
+	public void anEmptyTableForcesADownloadWithoutNewRequestThreads() {
 		awaitSync();
+		long dispatchers = volleyDispatchers();
 		db().clearTable(Partner.class);
 		StartApp.sendConnectivityBroadcast();
 		assertTrue(StartApp.waitFor(() -> db().getPartnerExceptionDao().countOf() == 8));
+		assertTrue(volleyDispatchers() <= dispatchers);
+	}
+
+	@Test
+	public void aProgressThatTimedOutIsNotShownAgainOnAClosedScreen() {
+		awaitSync();
+		ActivityController<HomeActivity> next = Robolectric.buildActivity(HomeActivity.class).setup();
+		StartApp.settle();
+		ProgressFactory.hide();
+		ProgressFactory.show(activity, "Actualizare Categorii");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+		controller.pause().stop().destroy();
+		controller = next;
+		ProgressFactory.show(next.get(), "Actualizare Parteneri");
+		assertEquals(next.get(), ((ContextWrapper) ShadowDialog.getLatestDialog().getContext()).getBaseContext());
 	}
 
 	@Test

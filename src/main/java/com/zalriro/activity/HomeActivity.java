@@ -51,6 +51,7 @@ import com.zalriro.ui.widgets.ProgressFactory;
 import com.zalriro.utils.MD5Util;
 import com.zalriro.utils.PersistentUtil;
 import com.zalriro.utils.Util;
+import com.android.volley.RequestQueue;
 import com.android.volley.toolbox.Volley;
 import com.bugsense.trace.BugSenseHandler;
 import com.j256.ormlite.android.apptools.OpenHelperManager;
@@ -80,6 +81,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 	private DatabaseHelper dbHelper;
 	private ExpandableListAdapter adpterListRight;
 	private BroadcastReceiver networkBroadcastrReceiver;
+	private RequestQueue requestQueue;
 
 	private List<Category> categoriesList;
 	private HashMap<Category, Boolean> status;
@@ -102,6 +104,9 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 		BugSenseHandler.initAndStartSession(this, "YOUR_BUGSENSE_API_KEY");
 
 		setContentView(R.layout.activity_main);
+
+		// One queue for every web service call of this activity; it is stopped in onDestroy.
+		requestQueue = Volley.newRequestQueue(this);
 
 		// This must run before init(), because init() hands status and categoriesList to the right
 		// menu adapter.
@@ -265,9 +270,11 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 	protected void onDestroy() {
 
 		// The helper is released once here. getDbHelper() caches it, so it is fetched from
-		// OpenHelperManager at most once per activity.
+		// OpenHelperManager at most once per activity; a save thread still running keeps its own
+		// hold on it until it ends.
 		closeDbHelper();
 		unregisterReceiver();
+		requestQueue.stop();
 		super.onDestroy();
 	}
 
@@ -354,9 +361,13 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 						if (currentFragment instanceof MapFragment) {
 							((MapFragment) currentFragment).refreshPartnersOnMap();
 						}
+						OpenHelperManager.releaseHelper();
 					}
 				};
 
+				// The thread holds the helper open until it is done, even if the activity is
+				// destroyed meanwhile.
+				OpenHelperManager.getHelper(this, DatabaseHelper.class);
 				one.start();
 			} catch (Exception sqe) {
 				LogService.log(TAG, sqe.getMessage());
@@ -428,10 +439,13 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 						if (currentFragment instanceof MapFragment) {
 							((MapFragment) currentFragment).refreshPublicinstitutionsOnMap();
 						}
-
+						OpenHelperManager.releaseHelper();
 					}
 				};
 
+				// The thread holds the helper open until it is done, even if the activity is
+				// destroyed meanwhile.
+				OpenHelperManager.getHelper(this, DatabaseHelper.class);
 				one.start();
 			} catch (Exception sqe) {
 				LogService.log(TAG, sqe.getMessage());
@@ -476,11 +490,15 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 								// reload the categories into the right menu
 								updateCategoryAdapter();
 								adpterListRight.updateCategories(categoriesList, status);
+								OpenHelperManager.releaseHelper();
 							}
 						});
 					}
 				};
 
+				// The thread holds the helper open until it is done, even if the activity is
+				// destroyed meanwhile.
+				OpenHelperManager.getHelper(this, DatabaseHelper.class);
 				one.start();
 			} catch (Exception sqe) {
 				LogService.log(TAG, sqe.getMessage());
@@ -586,7 +604,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 
 					String callSignature = MD5Util.getSignature("getCategories", timestamp);
 
-					Volley.newRequestQueue(HomeActivity.this).add(
+					requestQueue.add(
 							ApiRequestFactory.getCategories(getCategoriesHandler, HomeActivity.this, callSignature));
 				}
 				return false;
@@ -595,7 +613,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 		});
 
 		ProgressFactory.show(this, "Actualizare Categorii");
-		Volley.newRequestQueue(this).add(ApiRequestFactory.getTimestamp(timestampHandler, HomeActivity.this));
+		requestQueue.add(ApiRequestFactory.getTimestamp(timestampHandler, HomeActivity.this));
 	}
 
 	/**
@@ -613,14 +631,14 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 
 					String callSignature = MD5Util.getSignature("getPartners", timestamp);
 
-					Volley.newRequestQueue(HomeActivity.this).add(ApiRequestFactory.getPartners(getPartnersHandler, HomeActivity.this, callSignature));
+					requestQueue.add(ApiRequestFactory.getPartners(getPartnersHandler, HomeActivity.this, callSignature));
 				}
 				return false;
 			}
 
 		});
 
-		Volley.newRequestQueue(this).add(ApiRequestFactory.getTimestamp(timestampHandler, HomeActivity.this));
+		requestQueue.add(ApiRequestFactory.getTimestamp(timestampHandler, HomeActivity.this));
 	}
 
 	/**
@@ -641,7 +659,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 
 					String callSignature = MD5Util.getSignature("getPublicInstitutions", timestamp);
 
-					Volley.newRequestQueue(HomeActivity.this).add(
+					requestQueue.add(
 							ApiRequestFactory.getPublicInstitutions(getPublicInstitutionsHandler, HomeActivity.this, callSignature));
 				}
 				return false;
@@ -649,7 +667,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 
 		});
 
-		Volley.newRequestQueue(this).add(ApiRequestFactory.getTimestamp(timestampHandler, HomeActivity.this));
+		requestQueue.add(ApiRequestFactory.getTimestamp(timestampHandler, HomeActivity.this));
 	}
 
 	public void closeLeftDrawer() {

@@ -57,7 +57,7 @@ public class InstitutiePublicaFragment extends BaseFragment
 		super.onResume();
 		
 		// MapView only works if the fragment forwards its lifecycle calls (onCreate, onResume,
-		// onDestroy) to it.
+		// onPause, onDestroy) to it.
 		mapView.onResume();
 		Util.hideSoftKeyboard(this.getActivity());
 		
@@ -66,6 +66,14 @@ public class InstitutiePublicaFragment extends BaseFragment
 			ActionBarHandler.setPartnerActionBar(getActivity());
 		} else
 			ActionBarHandler.setTitleText((HomeActivity)getActivity(), getActivity().getResources().getString(R.string.institutie_publica));
+	}
+	
+	@Override
+	public void onPause()
+	{
+		super.onPause();
+		if (mapView != null)
+			mapView.onPause();
 	}
 	
 	@Override

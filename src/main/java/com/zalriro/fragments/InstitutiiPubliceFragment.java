@@ -63,6 +63,10 @@ public class InstitutiiPubliceFragment extends BaseFragment {
 					.log(TAG, "filter :: onTextChanged(): ");
 			if (search_list_et.getText().length() == 0) {
 				search_list_btn.setVisibility(View.GONE);
+				// A filter still running must not replace the restored list.
+				if (getFilteredPartners != null) {
+					getFilteredPartners.terminate();
+				}
 				updateAdaptor(publicInstitutions);
 			} else {
 				search_list_btn.setVisibility(View.VISIBLE);
@@ -136,7 +140,8 @@ public class InstitutiiPubliceFragment extends BaseFragment {
 		search_list_et = (EditText) v.findViewById(R.id.list_search_et_country);
 		search_list_btn = (Button) v.findViewById(R.id.list_search_button_country);
 
-		Thread t = new Thread(new Runnable() {
+		// Runs on the UI thread, once the view is shown.
+		v.post(new Runnable() {
 			@Override
 			public void run() {
 				if (search_list_et.getText().length() == 0) {
@@ -149,7 +154,6 @@ public class InstitutiiPubliceFragment extends BaseFragment {
 				}
 			}
 		});
-		t.start();
 		institutiiListview = (FastSearchListView) v
 				.findViewById(R.id.parteneri_publice_listview);
 		adapter = new GeneralFilterableObjectAdapter(null, inflater,

@@ -231,7 +231,6 @@ public class MapFragment extends BaseFragment implements View.OnTouchListener, A
 			// The map is only touched when non-null; initializeMap leaves it null if Play Services
 			// are missing.
 			map.animateCamera(update, callback);
-			map.moveCamera(update);
 		}else{
 			LogService.err(TAG, "error map is null");
 		}
@@ -336,14 +335,12 @@ public class MapFragment extends BaseFragment implements View.OnTouchListener, A
 						String timestamp = Util.getFormatedTimesTamp(timestampInt);
 						// Signed the same way as getEvents, with "addEvent" as the method name.
 						String callSignature = MD5Util.getSignature("addEvent", timestamp);
-						RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-						requestQueue.add(ApiRequestFactory.addEvent(addEventResponse, getActivity(), callSignature, type, location.getLatitude(), location.getLongitude()));
+						voleyRequestManager.add(ApiRequestFactory.addEvent(addEventResponse, getActivity(), callSignature, type, location.getLatitude(), location.getLongitude()));
 					}
 					return false;
 				}
 			});
-			RequestQueue requestQueue = Volley.newRequestQueue(getActivity());
-			requestQueue.add(ApiRequestFactory.getTimestamp(timestampHandler, getActivity()));
+			voleyRequestManager.add(ApiRequestFactory.getTimestamp(timestampHandler, getActivity()));
 		} else {
 			LogService.toast(getActivity(), "A-ti adaugat deja un radar, trebuie sa asteptati cel putin un minut pana la adaugarea altui radar");
 		}
@@ -455,6 +452,7 @@ public class MapFragment extends BaseFragment implements View.OnTouchListener, A
 			mapView.onDestroy();
 			mapView = null;
 		}
+		voleyRequestManager.stop();
 		super.onDestroy();
 	}
 
@@ -551,8 +549,10 @@ private void initClusterkraf() {
     }
 
     private void addParteneriToInputPoints(final ArrayList<GeneralObjectGetName> partners) {
-     // The list is replaced before the loader thread fills it.
+     // The list is replaced before the loader thread fills its own list, which the UI thread takes
+     // over once it is full.
      partnersInputPoints = new ArrayList<>();
+     final ArrayList<InputPoint> points = new ArrayList<>();
            Thread newThread = new Thread(){
         @Override
          public void run() {
@@ -562,7 +562,7 @@ private void initClusterkraf() {
             Partner currentPartner = (Partner)p;
             if(p != null && currentPartner.getLatitude() != null && currentPartner.getLongitude() != null){
              LatLng currentPartnerPosition = new LatLng(currentPartner.getLatitude(), currentPartner.getLongitude());
-             partnersInputPoints.add(new InputPoint(currentPartnerPosition, p));
+             points.add(new InputPoint(currentPartnerPosition, p));
             }
          }
          if(getActivity() != null ){
@@ -572,10 +572,11 @@ private void initClusterkraf() {
                  @Override
                  public void run() {
                      ProgressFactory.hide();
+                     partnersInputPoints = points;
                      initClusterkraf();
                  }
              });
-             LogService.log(TAG, "added " + partnersInputPoints.size() + "partners to cluster kraf input points");
+             LogService.log(TAG, "added " + points.size() + "partners to cluster kraf input points");
          }
 
       }
@@ -587,6 +588,7 @@ private void initClusterkraf() {
 
     private void addPublicInstitutionsToMap() {
         publicInstitutionInputPoints = new ArrayList<>();
+        final ArrayList<InputPoint> points = new ArrayList<>();
         Thread newThread = new Thread(){
             @Override
             public void run() {
@@ -595,17 +597,18 @@ private void initClusterkraf() {
                     PublicInstitution currentInstitution = (PublicInstitution)p;
                     if(p != null && currentInstitution.getLatitude() != null && currentInstitution.getLongitude() != null){
                         LatLng currentPublicInstitutionPosition = new LatLng(currentInstitution.getLatitude(), currentInstitution.getLongitude());
-                        publicInstitutionInputPoints.add(new InputPoint(currentPublicInstitutionPosition, p));
+                        points.add(new InputPoint(currentPublicInstitutionPosition, p));
                     }
                 }
                 if(getActivity() != null ) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            publicInstitutionInputPoints = points;
                             initClusterkraf();
                         }
                     });
-                    LogService.log(TAG, "added " + publicInstitutionInputPoints.size() + "public institutions to cluster kraf input points");
+                    LogService.log(TAG, "added " + points.size() + "public institutions to cluster kraf input points");
                 }
 
             }
@@ -798,9 +801,11 @@ private void addWeatherMarker() {
 	}
 	
 	public void clearMap() {
-		// Clears every marker, events and clusters alike; eventsMarkers is not emptied here.
+		// Clears every marker, events and clusters alike, and forgets the event markers so that
+		// addMarkerToMap adds the events again.
 		if (checkReady()) {
 			map.clear();
+			eventsMarkers.clear();
 		}
 	}
 

@@ -67,8 +67,8 @@ public class PartenerFragment extends BaseFragment {
 
 		mapView.setOnTouchListener(this);
 
-		// MapView needs its lifecycle forwarded: onCreate here, onResume in onResume, onDestroy in
-		// onDestroy. getMap is only used after this call.
+		// MapView needs its lifecycle forwarded: onCreate here, onResume in onResume, onPause in
+		// onPause, onDestroy in onDestroy. getMap is only used after this call.
 		mapView.onCreate(savedInstanceState);
 
 		// Gets to GoogleMap from the MapView and does initialization stuff
@@ -130,6 +130,14 @@ public class PartenerFragment extends BaseFragment {
 					}
 				}
 			});
+		}
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		if (mapView != null) {
+			mapView.onPause();
 		}
 	}
 

@@ -96,8 +96,8 @@ public class  ParteneriFragment extends BaseFragment {
 		search_list_et = (EditText) v.findViewById(R.id.list_search_et_country);
 		search_list_btn = (Button) v.findViewById(R.id.list_search_button_country);
 
-		// do the initial filtering on a separate thread
-		Thread t = new Thread(new Runnable() {
+		// do the initial filtering on the UI thread, once the view is shown
+		v.post(new Runnable() {
 
 			public void run() {
 				if (search_list_et.getText().length() == 0) {
@@ -109,7 +109,6 @@ public class  ParteneriFragment extends BaseFragment {
 				}
 			}
 		});
-		t.start();
 
 		parteneriListview = (FastSearchListView) v.findViewById(R.id.parteneri_publice_listview);
 
@@ -192,6 +191,10 @@ public class  ParteneriFragment extends BaseFragment {
 
 			if (search_list_et.getText().length() == 0) {
 				search_list_btn.setVisibility(View.GONE);
+				// A filter still running must not replace the restored list.
+				if (getFilteredPartners != null) {
+					getFilteredPartners.terminate();
+				}
 				updateAdaptor(partners);
 			} else {
 				search_list_btn.setVisibility(View.VISIBLE);

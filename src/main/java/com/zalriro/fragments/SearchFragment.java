@@ -46,22 +46,24 @@ public class SearchFragment extends BaseFragment {
 	/** retrieve the data from database in a async mode */
 
 	private void getDataFromDB(final String s) {
-		// finally always pushes allObjDb, even after an SQLException. That can be institutions
-		// only, the previous results, or null on the first search.
+		// finally always pushes the results, even after an SQLException. That can be institutions
+		// only, the previous results, or null on the first search. They become allObjDb on the UI
+		// thread, with the adapter.
 		Thread getData = new Thread(new Runnable() {
 			public void run() {
+				List<GeneralObjectGetName> found = allObjDb;
 				try {
 					// puts the matching public institutions
-					allObjDb = new ArrayList<GeneralObjectGetName>(getPublicInstitutionsFromDb(s));
+					found = new ArrayList<GeneralObjectGetName>(getPublicInstitutionsFromDb(s));
 
 					// puts the matching partners
-					allObjDb.addAll(new ArrayList<GeneralObjectGetName>(getPartnersFromDb(s)));
+					found.addAll(new ArrayList<GeneralObjectGetName>(getPartnersFromDb(s)));
 
 				} catch (SQLException e) {
 					LogService.toast(getActivity(), "S-a produs o eroare la cautarea in baza de date");
 					LogService.err(TAG, "An error occured while getting results from db");
 				} finally {
-					updateAdaptor(allObjDb);
+					updateAdaptor(found);
 					ProgressFactory.hide();
 				}
 			}
@@ -87,6 +89,7 @@ public class SearchFragment extends BaseFragment {
 			getActivity().runOnUiThread(new Runnable() {
 				public void run() {
 					ProgressFactory.hide();
+					allObjDb = list;
 					adapter.update(list);
 				}
 			});

@@ -109,6 +109,8 @@ public class ActionBarHandler {
 	public static void setTitleImg(HomeActivity activity, final int pTitle) {
 		// The empty string hides the title view, so only the image shows.
 		setTextViewText(activity, "");
+		((ImageView) activity.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_image))
+				.setImageResource(pTitle);
 		setTextViewImg(activity, R.id.action_bar_image, true);
 	}
 

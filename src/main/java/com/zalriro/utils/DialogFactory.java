@@ -22,18 +22,19 @@ public class DialogFactory {
 
 	public static void chooseEventDialogue(Context ctx, final Handler handler) {
 		final Dialog dialog = new Dialog(ctx);
-		// Each button posts its event code (1-4) to the handler
+		// Each button posts its event code to the handler: 1 fixed radar, 2 mobile radar, 3 blockage,
+		// 4 heavy traffic, the codes that confirmEventDialog and the map use
 		OnClickListener click = new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();
 				switch (v.getId()) {
 				case R.id.radar_mobil_img_button: {
-					handler.sendEmptyMessage(1);
+					handler.sendEmptyMessage(2);
 					break;
 				}
 				case R.id.radar_fix_img_button: {
-					handler.sendEmptyMessage(2);
+					handler.sendEmptyMessage(1);
 					break;
 				}
 				case R.id.blocaj_img_button: {

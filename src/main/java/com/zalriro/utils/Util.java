@@ -169,10 +169,16 @@ public class Util {
 					LogService.log(TAG, string);
 					bifferWriter.write(string);
 				}
-				bifferWriter.close();
 			} catch (Exception ex) {
 				LogService.err(TAG, ex.getMessage(), ex);
 			} finally {
+				if (bifferWriter != null) {
+					try {
+						bifferWriter.close();
+					} catch (Exception ex) {
+						LogService.err(TAG, ex.getMessage(), ex);
+					}
+				}
 				if (bufferSource != null) {
 					try {
 						bufferSource.close();

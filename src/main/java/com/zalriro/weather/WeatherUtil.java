@@ -35,11 +35,13 @@ public class WeatherUtil {
 	 */
 	public static void getWeather(final Context ctx, String woeid,
 			final Handler h) {
-		RequestQueue mRequestQueue = Volley.newRequestQueue(ctx);
+		// Each call has its own queue, stopped once its reply or error arrives.
+		final RequestQueue mRequestQueue = Volley.newRequestQueue(ctx);
 		mRequestQueue.add(WeatherRequestFactory.getWeatherRequest(woeid,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject obj) {
+						mRequestQueue.stop();
 						hideProgressDialogue(ctx);
 						LogService.log(TAG,
 								"received get weather response "
@@ -66,6 +68,7 @@ public class WeatherUtil {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mRequestQueue.stop();
 						hideProgressDialogue(ctx);
 						LogService.log(TAG, " on get weather error response :"
 								+ error.getMessage());
@@ -79,7 +82,6 @@ public class WeatherUtil {
 	 */
 	public static void getWoeid(final Context ctx, double lat, double lng,
 			final Handler h) {
-		RequestQueue mRequestQueue = Volley.newRequestQueue(ctx);
 		if(!Util.hasNetworkConnection(ctx)){
 			LogService.toast(ctx, ctx.getResources().getString(R.string.not_internet));
 			ProgressFactory.hide();
@@ -88,10 +90,12 @@ public class WeatherUtil {
 		// Comes after the connectivity check, so the offline path returns before any dialog is
 		// shown.
 		showProgressDialogue(ctx);
+		final RequestQueue mRequestQueue = Volley.newRequestQueue(ctx);
 		mRequestQueue.add(WeatherRequestFactory.getWoeidRequest(lat, lng,
 				new Response.Listener<JSONObject>() {
 					@Override
 					public void onResponse(JSONObject obj) {
+						mRequestQueue.stop();
 						LogService.log(TAG, "received get woeid response "
 								+ obj.toString());
 						try {
@@ -117,6 +121,7 @@ public class WeatherUtil {
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
+						mRequestQueue.stop();
 						hideProgressDialogue(ctx);
 						LogService.log(TAG, " on get woeid error response :"
 								+ error.getMessage());

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.zalriro.AppTest;
 import com.zalriro.R;
 import com.zalriro.StartApp;
+import com.zalriro.utils.DialogFactory;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapProbe;
@@ -104,6 +107,12 @@ public class MapTest extends AppTest {
 		clickRightMenu(1, -1);
 		assertTrue(shown(radarFix).isEmpty());
 		assertEquals(1, shown(radarMobil).size());
+
+		MapFragment map = (MapFragment) activity.getCurentFragment();
+		map.clearMap();
+		assertTrue(shown(radarMobil).isEmpty());
+		map.refreshMarkersOnMap();
+		assertEquals(1, shown(radarMobil).size());
 	}
 
 	@Test
@@ -131,6 +140,19 @@ public class MapTest extends AppTest {
 			}
 		}
 		StartApp.settle();
+	}
+
+	@Test
+	public void theEventChooserConfirmsThePickedType() {
+		Handler confirm = new Handler(Looper.getMainLooper(), message -> {
+			DialogFactory.confirmEventDialog(message.what, activity, new Handler(Looper.getMainLooper()));
+			return true;
+		});
+		DialogFactory.chooseEventDialogue(activity, confirm);
+		ShadowDialog.getLatestDialog().findViewById(R.id.radar_mobil_img_button).performClick();
+		StartApp.settle();
+		TextView question = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txt_2);
+		assertTrue(question.getText().toString().endsWith(" un radar mobil?"));
 	}
 
 	@Test

@@ -111,7 +111,10 @@ public class ClearableEdittextNew extends FrameLayout implements
 
 	
 	public void hideScanner() {
-        scanButton.setVisibility(View.GONE);
+        // The layout has no scan button, so scanButton stays null unless a caller assigns it.
+        if (scanButton != null) {
+            scanButton.setVisibility(View.GONE);
+        }
         // Moves the clear button to the right edge with a 5 dp right margin. For example, density
         // 1.5 gives (int) 7.5 = 7 px.
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) clearEdtBtn.getLayoutParams();

@@ -14,8 +14,9 @@ public class ProgressFactory {
 	}
 	
 	public static final void show(Context context, String message, boolean isLongRunning) {
-		// A new dialog is built without text; its message is set only after show below.
-		if (progressDialog == null) {
+		// A new dialog is built without text; its message is set only after show below. A dialog
+		// that its timeout dismissed is not reused, since its screen may be gone.
+		if (progressDialog == null || !progressDialog.isShowing()) {
 			progressDialog = new CustomProgressDialog(context);
 		} else if (message != null) {
 			setMessage(message);
