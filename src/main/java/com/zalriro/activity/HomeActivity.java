@@ -1024,7 +1024,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 
 	TextView.OnEditorActionListener search_listener = new TextView.OnEditorActionListener() {
 		@Override
-		public boolean onEditorAction(TextView exampleView, int actionId, KeyEvent event) {
+		public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 			boolean handled = false;
 			// Only the search action is consumed. For any other action this returns false, so
 			// default handling still runs.

@@ -38,7 +38,7 @@ public class InstitutiiPubliceFragment extends BaseFragment {
 	private FastSearchListView institutiiListview;
 	private GeneralFilterableObjectAdapter adapter;
 	private List<GeneralObjectGetName> publicInstitutions;
-	private FilterPublicInstitutionThread getFilteredPartners;
+	private FilterPublicInstitutionThread getFilteredPublicInstitutions;
 
 	private EditText search_list_et;
 	private Button search_list_btn;
@@ -64,8 +64,8 @@ public class InstitutiiPubliceFragment extends BaseFragment {
 			if (search_list_et.getText().length() == 0) {
 				search_list_btn.setVisibility(View.GONE);
 				// A filter still running must not replace the restored list.
-				if (getFilteredPartners != null) {
-					getFilteredPartners.terminate();
+				if (getFilteredPublicInstitutions != null) {
+					getFilteredPublicInstitutions.terminate();
 				}
 				updateAdaptor(publicInstitutions);
 			} else {
@@ -217,12 +217,12 @@ public class InstitutiiPubliceFragment extends BaseFragment {
 	private void filterList(String s) {
 		if (getActivity() == null || adapter == null)
 			return;
-		if (getFilteredPartners != null) { // Stop previous thread and start with
+		if (getFilteredPublicInstitutions != null) { // Stop previous thread and start with
 										// a fresh value
-			getFilteredPartners.terminate();
+			getFilteredPublicInstitutions.terminate();
 		}
-		getFilteredPartners = new FilterPublicInstitutionThread(s);
-		getFilteredPartners.start();
+		getFilteredPublicInstitutions = new FilterPublicInstitutionThread(s);
+		getFilteredPublicInstitutions.start();
 	}
 
 	/**

@@ -9,8 +9,8 @@ import android.support.v4.app.Fragment;
 public interface FragmentNavigationListener {
 
 	public <B extends Fragment> B navigateTo(Class<B> fragmentClass,
-			boolean directlyInstantiate, boolean reanimateBackstack,
-			boolean wantResult, Bundle destroyFragment);
+			boolean addToBackstack, boolean addOnTop,
+			boolean removeCurrentFragment, Bundle bundle);
 
 	void logoutUser();
 

@@ -19,9 +19,9 @@ public class LogService {
 	private static final boolean ERR_LOG_ENABLED = true;
 	private static final boolean LOG_ENABLED = true;
 
-	public static void log(String name, String string) {
+	public static void log(String tag, String message) {
 		if (LOG_ENABLED) {
-			Log.i(name, string);
+			Log.i(tag, message);
 		}
 	}
 
@@ -33,15 +33,15 @@ public class LogService {
 		
 	}
 
-	public static void err(String name, String string, Throwable e) {
+	public static void err(String tag, String message, Throwable e) {
 		if (ERR_LOG_ENABLED) {
-			Log.e(name, string, e);
+			Log.e(tag, message, e);
 		}
 	}
 
-	public static void err(String name, String string) {
+	public static void err(String tag, String message) {
 		if (ERR_LOG_ENABLED) {
-			Log.e(name, string);
+			Log.e(tag, message);
 		}
 	}
 
@@ -59,9 +59,9 @@ public class LogService {
 
 	}
 
-	public static void debug(String string, String string2) {
+	public static void debug(String tag, String message) {
 		// This is not guarded by either flag.
-		Log.d(string,string2);
+		Log.d(tag,message);
 		
 	}
 

@@ -106,11 +106,11 @@ public class ActionBarHandler {
 		setTextViewText(activity, pTitle);
 	}
 
-	public static void setTitleImg(HomeActivity activity, final int pTitle) {
+	public static void setTitleImg(HomeActivity activity, final int pImageResID) {
 		// The empty string hides the title view, so only the image shows.
 		setTextViewText(activity, "");
 		((ImageView) activity.getSupportActionBar().getCustomView().findViewById(R.id.action_bar_image))
-				.setImageResource(pTitle);
+				.setImageResource(pImageResID);
 		setTextViewImg(activity, R.id.action_bar_image, true);
 	}
 
@@ -153,14 +153,14 @@ public class ActionBarHandler {
 		}
 	}
 
-	private static void setTextViewImg(HomeActivity  activity, final int pTextViewResID,
+	private static void setTextViewImg(HomeActivity  activity, final int pImageViewResID,
 			final boolean pNeedsVisibility) {
 		ActionBar actionBar = activity.getSupportActionBar();
 		if (pNeedsVisibility) {
-			((ImageView) actionBar.getCustomView().findViewById(pTextViewResID))
+			((ImageView) actionBar.getCustomView().findViewById(pImageViewResID))
 					.setVisibility(View.VISIBLE);
 		} else {
-			((ImageView) actionBar.getCustomView().findViewById(pTextViewResID))
+			((ImageView) actionBar.getCustomView().findViewById(pImageViewResID))
 					.setVisibility(View.GONE);
 		}
 	}

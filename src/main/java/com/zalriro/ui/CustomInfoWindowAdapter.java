@@ -28,9 +28,9 @@ public class CustomInfoWindowAdapter  implements GoogleMap.InfoWindowAdapter {
 	/**
 	 * The window view is inflated once here and reused for every marker rendered.
 	 */
-	public CustomInfoWindowAdapter(LayoutInflater x, WeatherResponseModel weatherResponseModel, String city) {
+	public CustomInfoWindowAdapter(LayoutInflater inflater, WeatherResponseModel weatherResponseModel, String city) {
 		this.response = weatherResponseModel;
-		mWindow = x.inflate(R.layout.custom_info_content, null);
+		mWindow = inflater.inflate(R.layout.custom_info_content, null);
 		cityName = city;
 	}
 

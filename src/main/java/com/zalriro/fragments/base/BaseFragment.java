@@ -136,16 +136,16 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
 			String searchString) throws SQLException {
 		RuntimeExceptionDao<PublicInstitution, Integer> publicInstitutionDao = ((HomeActivity) fragmentNavigator)
 				.getDbHelper().getPublicInstitutionExceptionDao();
-		QueryBuilder<PublicInstitution, Integer> queryBuilder2 = publicInstitutionDao
+		QueryBuilder<PublicInstitution, Integer> queryBuilder = publicInstitutionDao
 				.queryBuilder();
 
 		// Same three-column OR match as getPartnersFromDb, against the public institution columns.
-		Where<PublicInstitution, Integer> where = queryBuilder2.where();
+		Where<PublicInstitution, Integer> where = queryBuilder.where();
 		where.like(PublicInstitution.TABLE_NAME, new SelectArg("%" + searchString + "%"));
 		where.like(PublicInstitution.TABLE_ADDRESS, new SelectArg("%" + searchString + "%"));
 		where.like(PublicInstitution.TABLE_PHONE_NO, new SelectArg("%" + searchString + "%"));
 		where.or(3);
-		PreparedQuery<PublicInstitution> preparedQuery = queryBuilder2
+		PreparedQuery<PublicInstitution> preparedQuery = queryBuilder
 				.prepare();
 		List<PublicInstitution> publicInstitutionList = publicInstitutionDao
 				.query(preparedQuery);
