@@ -324,8 +324,6 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 						// that case.
 						getDbHelper().clearTable(Partner.class);
 
-						List<Partner> partnersList = list;
-
 						RuntimeExceptionDao<Partner, Integer> partnerDao = getDbHelper().getPartnerExceptionDao();
 
 						DatabaseConnection conn = partnerDao.startThreadConnection();
@@ -339,7 +337,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 							int before = (int) (System.currentTimeMillis() / 1000);
 
 							// insert the partners
-							for (Partner partner : partnersList) {
+							for (Partner partner : list) {
 
 								partnerDao.create(new Partner(partner.getName(), partner.getLatitude(), partner.getLongitude(), partner
 										.getAddress(), partner.getPhone_no(), partner.getDiscount(), partner.getCategory()));
@@ -401,7 +399,6 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 
 						getDbHelper().clearTable(PublicInstitution.class);
 						Savepoint savePoint = null;
-						List<PublicInstitution> institutionList = list;
 
 						RuntimeExceptionDao<PublicInstitution, Integer> publicInstitutionDao = getDbHelper()
 								.getPublicInstitutionExceptionDao();
@@ -415,7 +412,7 @@ public class HomeActivity extends BaseActivity implements FragmentNavigationList
 							int before = (int) (System.currentTimeMillis() / 1000);
 
 							// insert the institutions
-							for (PublicInstitution institution : institutionList) {
+							for (PublicInstitution institution : list) {
 								publicInstitutionDao.create(new PublicInstitution(institution.getName(), institution.getLatitude(),
 										institution.getLongitude(), institution.getAddress(), institution.getPhone_no()));
 							}

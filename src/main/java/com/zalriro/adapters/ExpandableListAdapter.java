@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseExpandableListAdapter;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zalriro.R;
@@ -125,40 +124,40 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
         switch (groupPosition) {
 
             case 0: {
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image))
+                view.findViewById(R.id.menu_row_layout_image)
                         .setBackgroundResource(R.drawable.radare_mobile_selector_small);
 
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil
+                view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil
                         .getRadareMobile(ctx));
 
             }
                 break;
 
             case 1: {
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image))
+                view.findViewById(R.id.menu_row_layout_image)
                         .setBackgroundResource(R.drawable.radare_fix_selector_small);
 
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil
+                view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil
                         .getRadareFixe(ctx));
 
             }
                 break;
 
             case 2: {
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image))
+                view.findViewById(R.id.menu_row_layout_image)
                         .setBackgroundResource(R.drawable.blocaje_selector_small);
 
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil
+                view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil
                         .getBlocaje(ctx));
             }
 
                 break;
 
             case 3: {
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image))
+                view.findViewById(R.id.menu_row_layout_image)
                         .setBackgroundResource(R.drawable.trafic_greu_selector);
 
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil
+                view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil
                         .getTraficGreu(ctx));
 
             }
@@ -166,10 +165,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 break;
 
             case 4: {
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image))
+                view.findViewById(R.id.menu_row_layout_image)
                         .setBackgroundResource(R.drawable.parteneri_selector);
 
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil
+                view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil
                         .getParteneri_comerciali(ctx));
 
             }
@@ -177,10 +176,10 @@ public class ExpandableListAdapter extends BaseExpandableListAdapter {
                 break;
 
             case 5: {
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image))
+                view.findViewById(R.id.menu_row_layout_image)
                         .setBackgroundResource(R.drawable.institutii_selector);
 
-                ((ImageButton) view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil
+                view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil
                         .getInstitutiiPublice(ctx));
 
             }

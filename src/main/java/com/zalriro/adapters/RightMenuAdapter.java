@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
-import android.widget.ImageButton;
 import android.widget.TextView;
 
 import com.zalriro.R;
@@ -63,51 +62,51 @@ public class RightMenuAdapter extends BaseAdapter {
 		switch (position) {
 		
         case 0: {
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setBackgroundResource(R.drawable.radare_mobile_selector_small);
+            view.findViewById(R.id.menu_row_layout_image).setBackgroundResource(R.drawable.radare_mobile_selector_small);
             
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil.getRadareMobile(ctx));
+            view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil.getRadareMobile(ctx));
                 
         }
             break;
             
         case 1: {
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setBackgroundResource(R.drawable.radare_fix_selector_small);
+            view.findViewById(R.id.menu_row_layout_image).setBackgroundResource(R.drawable.radare_fix_selector_small);
             
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil.getRadareFixe(ctx));
+            view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil.getRadareFixe(ctx));
             
         }
             break;
             
         case 2: {
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setBackgroundResource(R.drawable.blocaje_selector_small);
+            view.findViewById(R.id.menu_row_layout_image).setBackgroundResource(R.drawable.blocaje_selector_small);
             
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil.getBlocaje(ctx));
+            view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil.getBlocaje(ctx));
         }
         
             break;
             
         case 3: {
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setBackgroundResource(R.drawable.trafic_greu_selector);
+            view.findViewById(R.id.menu_row_layout_image).setBackgroundResource(R.drawable.trafic_greu_selector);
             
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil.getTraficGreu(ctx));
+            view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil.getTraficGreu(ctx));
             
         }
         
             break;
             
         case 4: {
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setBackgroundResource(R.drawable.parteneri_selector);
+            view.findViewById(R.id.menu_row_layout_image).setBackgroundResource(R.drawable.parteneri_selector);
             
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil.getParteneri_comerciali(ctx));
+            view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil.getParteneri_comerciali(ctx));
             
         }
         
             break;
             
         case 5: {
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setBackgroundResource(R.drawable.institutii_selector);
+            view.findViewById(R.id.menu_row_layout_image).setBackgroundResource(R.drawable.institutii_selector);
             
-            ((ImageButton)view.findViewById(R.id.menu_row_layout_image)).setPressed(PersistentUtil.getInstitutiiPublice(ctx));
+            view.findViewById(R.id.menu_row_layout_image).setPressed(PersistentUtil.getInstitutiiPublice(ctx));
             
         }
             break;

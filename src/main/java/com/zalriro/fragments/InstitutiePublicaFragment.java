@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalriro.R;
@@ -112,7 +111,7 @@ public class InstitutiePublicaFragment extends BaseFragment
 			((TextView)v.findViewById(R.id.name)).setText(institution.getName());
 			((TextView)v.findViewById(R.id.address)).setText("Adresa : " + institution.getAddress());
 			((TextView)v.findViewById(R.id.phone)).setText("Telefon : " + institution.getPhone_no());
-			((Button)v.findViewById(R.id.route_me)).setOnClickListener(new View.OnClickListener()
+			v.findViewById(R.id.route_me).setOnClickListener(new View.OnClickListener()
 			{
 				@Override
 				public void onClick(View v)

@@ -172,7 +172,7 @@ public class InstitutiiPubliceFragment extends BaseFragment {
 					Bundle b = new Bundle();
 					b.putSerializable("BUNDLE_PUBLIC_INSTITUTION",
 							(Serializable) adapter.getItem(position));
-					((HomeActivity) fragmentNavigator)
+					fragmentNavigator
 							.navigateTo(InstitutiePublicaFragment.class, true,
 									true, false, b);
 				}

@@ -14,8 +14,6 @@ import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.view.animation.TranslateAnimation;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 
 import com.zalriro.R;
 import com.zalriro.activity.HomeActivity;
@@ -264,8 +262,8 @@ public class MapFragment extends BaseFragment implements View.OnTouchListener, A
 		} else {
 			if (location != null && location.getAproximateLocation() != null) {
 				// Zoom 12 around the approximate location.
-				CameraPosition current = (new CameraPosition.Builder().target(new LatLng(location.getAproximateLocation().getLatitude(),
-						location.getAproximateLocation().getLongitude())).zoom(12).build());
+				CameraPosition current = new CameraPosition.Builder().target(new LatLng(location.getAproximateLocation().getLatitude(),
+						location.getAproximateLocation().getLongitude())).zoom(12).build();
 		changeCamera(CameraUpdateFactory.newCameraPosition(current), null);
 	}	
 	
@@ -367,7 +365,7 @@ public class MapFragment extends BaseFragment implements View.OnTouchListener, A
 			
 			@Override
 			public void onClick( View v) {
-				if (((LinearLayout) view.findViewById(R.id.events_layout)).getVisibility() == View.VISIBLE) {
+				if (view.findViewById(R.id.events_layout).getVisibility() == View.VISIBLE) {
 					LogService.log(TAG, "closing event layout");
 					closeEventLayout();
 				} else {
@@ -376,10 +374,10 @@ public class MapFragment extends BaseFragment implements View.OnTouchListener, A
 				}
 			}
 		});
-		((RelativeLayout) view.findViewById(R.id.radar_mobil_layout)).setOnClickListener(this);
-		((RelativeLayout) view.findViewById(R.id.radar_fix_layout)).setOnClickListener(this);
-		((RelativeLayout) view.findViewById(R.id.radar_blocaj_layout)).setOnClickListener(this);
-		((RelativeLayout) view.findViewById(R.id.radar_trafic_greu_layout)).setOnClickListener(this);
+		view.findViewById(R.id.radar_mobil_layout).setOnClickListener(this);
+		view.findViewById(R.id.radar_fix_layout).setOnClickListener(this);
+		view.findViewById(R.id.radar_blocaj_layout).setOnClickListener(this);
+		view.findViewById(R.id.radar_trafic_greu_layout).setOnClickListener(this);
 		// MapView needs its lifecycle forwarded with onCreate before the map is obtained from it.
 		mapView.onCreate(savedInstanceState);		
         initializeMap();
@@ -409,7 +407,7 @@ public class MapFragment extends BaseFragment implements View.OnTouchListener, A
 		// flip midway and leave the layout in the wrong state.
 		if (!animating) {
 			openedEventLayout = false;
-			((RelativeLayout) view.findViewById(R.id.animation_container_layout)).startAnimation(outfromleft);
+			view.findViewById(R.id.animation_container_layout).startAnimation(outfromleft);
 		}
 	}
 	
@@ -418,8 +416,8 @@ public class MapFragment extends BaseFragment implements View.OnTouchListener, A
 		// after the slide out.
 		if (!animating) {
 			openedEventLayout = true;
-			((LinearLayout) view.findViewById(R.id.events_layout)).setVisibility(View.VISIBLE);
-			((RelativeLayout) view.findViewById(R.id.animation_container_layout)).startAnimation(inFromLeft);
+			view.findViewById(R.id.events_layout).setVisibility(View.VISIBLE);
+			view.findViewById(R.id.animation_container_layout).startAnimation(inFromLeft);
 		}
 	}
 	
@@ -505,13 +503,13 @@ private void initClusterkraf() {
                             Bundle b = new Bundle();
                             b.putSerializable("BUNDLE_PARTENER", (Partner) point.getPointAtOffset(0).getTag());
                             b.putBoolean("FROM_MAP", true);
-                            ((HomeActivity) fragmentNavigator).navigateTo(PartenerFragment.class, true, true, true, b);
+                            fragmentNavigator.navigateTo(PartenerFragment.class, true, true, true, b);
                         }
                         if (point.getPointAtOffset(0).getTag() instanceof PublicInstitution) {
                             Bundle b = new Bundle();
                             b.putSerializable("BUNDLE_PUBLIC_INSTITUTION", (PublicInstitution) point.getPointAtOffset(0).getTag());
                             b.putBoolean("FROM_MAP", true);
-                            ((HomeActivity) fragmentNavigator).navigateTo(InstitutiePublicaFragment.class, true, true, true, b);
+                            fragmentNavigator.navigateTo(InstitutiePublicaFragment.class, true, true, true, b);
                         }
 
 
@@ -637,7 +635,7 @@ private void initClusterkraf() {
 			 Iterator<Map.Entry<Marker, Event>> it = eventsMarkers.entrySet().iterator();
 			 
 		        while (it.hasNext()) {
-		            Map.Entry<Marker,Event> pairs = (Map.Entry<Marker,Event>)it.next();
+		            Map.Entry<Marker,Event> pairs = it.next();
 		            Event tempEvent = pairs.getValue();
 		            Marker tempMarker= pairs.getKey();
 		            // Only toggles visibility of markers already added, reading the current
@@ -705,7 +703,7 @@ private void initClusterkraf() {
 			 Iterator<Map.Entry<Marker, Event>> it = eventsMarkers.entrySet().iterator();
 			 
 		        while (it.hasNext()) {
-		            Map.Entry<Marker,Event> pairs = (Map.Entry<Marker,Event>)it.next();
+		            Map.Entry<Marker,Event> pairs = it.next();
 		            Event tempEvent = pairs.getValue();
 		            if(tempEvent.equals(e)){
 		            	LogService.log(TAG, "the object already is on the map");
@@ -859,7 +857,7 @@ private void addWeatherMarker() {
 		// A second back press within 2000 ms finishes the activity; the posted runnable clears the
 		// flag after that window.
 		if (doubleBackToExitPressedOnce) {
-            ((HomeActivity) getActivity()).finish();
+            getActivity().finish();
         }else{
 		doubleBackToExitPressedOnce = true;
 		LogService.toast(getActivity(), "Apasa tasta \"inapoi\" inca o data pentru a iesi afara din aplicatie" );
@@ -890,9 +888,9 @@ private void addWeatherMarker() {
 	public void onAnimationEnd( Animation animation) {
 		animating = false;
 		// make the background disapear
-		((RelativeLayout) view.findViewById(R.id.animation_container_layout)).clearAnimation();
+		view.findViewById(R.id.animation_container_layout).clearAnimation();
 		if (!openedEventLayout) {
-			((LinearLayout) view.findViewById(R.id.events_layout)).setVisibility(View.GONE);
+			view.findViewById(R.id.events_layout).setVisibility(View.GONE);
 		}
 	}
 	
@@ -1071,8 +1069,7 @@ private void addWeatherMarker() {
     }
 
     private ArrayList<GeneralObjectGetName>  getAllPartners(){
-        ArrayList<GeneralObjectGetName>  partners = new ArrayList<GeneralObjectGetName>(getPartnersFromDb());
-        return partners;
+        return new ArrayList<GeneralObjectGetName>(getPartnersFromDb());
     }
 
 

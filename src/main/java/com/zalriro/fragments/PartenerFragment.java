@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.zalriro.R;
@@ -117,11 +116,11 @@ public class PartenerFragment extends BaseFragment {
 
 			((TextView) v.findViewById(R.id.phone)).setText("Telefon : " + partner.getPhone_no());
 
-			Util.linkify(((TextView) v.findViewById(R.id.phone)));
+			Util.linkify((TextView) v.findViewById(R.id.phone));
 
 			((TextView) v.findViewById(R.id.discount)).setText("Discount : " + partner.getDiscount());
 
-			((Button) v.findViewById(R.id.route_me)).setOnClickListener(new View.OnClickListener() {
+			v.findViewById(R.id.route_me).setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Same latitude guard as the marker, so no route is started for a partner
 					// without coordinates.

@@ -124,7 +124,7 @@ public class  ParteneriFragment extends BaseFragment {
 					// Takes the item from the adapter, which holds the filtered list, so the
 					// position matches what the user tapped.
 					b.putSerializable("BUNDLE_PARTENER", (Serializable) adapter.getItem(position));
-					((HomeActivity) fragmentNavigator).navigateTo(PartenerFragment.class, true, true, false, b);
+					fragmentNavigator.navigateTo(PartenerFragment.class, true, true, false, b);
 				}
 
 			}

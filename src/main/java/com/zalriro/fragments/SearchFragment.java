@@ -18,7 +18,6 @@ import com.zalriro.models.PublicInstitution;
 import com.zalriro.ui.ActionBarHandler;
 import com.zalriro.ui.widgets.ProgressFactory;
 
-import java.io.Serializable;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
@@ -137,11 +136,11 @@ public class SearchFragment extends BaseFragment {
 					b.putString("SEARCH_WORD", searchWord);
 					// Items that are neither type are ignored on click.
 					if (allObjDb.get(position) instanceof PublicInstitution) {
-						b.putSerializable("BUNDLE_PUBLIC_INSTITUTION", (Serializable) allObjDb.get(position));
-						((HomeActivity) fragmentNavigator).navigateTo(InstitutiePublicaFragment.class, true, false, true, b);
+						b.putSerializable("BUNDLE_PUBLIC_INSTITUTION", allObjDb.get(position));
+						fragmentNavigator.navigateTo(InstitutiePublicaFragment.class, true, false, true, b);
 					} else if (allObjDb.get(position) instanceof Partner) {
-						b.putSerializable("BUNDLE_PARTENER", (Serializable) allObjDb.get(position));
-						((HomeActivity) fragmentNavigator).navigateTo(PartenerFragment.class, true, false, true, b);
+						b.putSerializable("BUNDLE_PARTENER", allObjDb.get(position));
+						fragmentNavigator.navigateTo(PartenerFragment.class, true, false, true, b);
 					}
 
 				}

@@ -50,7 +50,7 @@ public class LogService {
 			@Override
 			public void run() {
 				try {
-					Toast.makeText(ctx, msg, android.widget.Toast.LENGTH_SHORT).show();
+					Toast.makeText(ctx, msg, Toast.LENGTH_SHORT).show();
 				} catch (Exception e) {
 				}
 

@@ -139,13 +139,13 @@ public class ActionBarHandler {
 		// rather than shown blank.
 		if (string.contentEquals("")) {
 			// hide if empty
-			((TextView) actionBar
-					.getCustomView().findViewById(R.id.action_bar_title))
+			actionBar
+					.getCustomView().findViewById(R.id.action_bar_title)
 					.setVisibility(View.GONE);
 		} else {
 			// show and set text
-			((TextView) actionBar
-					.getCustomView().findViewById(R.id.action_bar_title))
+			actionBar
+					.getCustomView().findViewById(R.id.action_bar_title)
 					.setVisibility(View.VISIBLE);
 			((TextView) actionBar
 					.getCustomView().findViewById(R.id.action_bar_title))
@@ -157,10 +157,10 @@ public class ActionBarHandler {
 			final boolean pNeedsVisibility) {
 		ActionBar actionBar = activity.getSupportActionBar();
 		if (pNeedsVisibility) {
-			((ImageView) actionBar.getCustomView().findViewById(pImageViewResID))
+			actionBar.getCustomView().findViewById(pImageViewResID)
 					.setVisibility(View.VISIBLE);
 		} else {
-			((ImageView) actionBar.getCustomView().findViewById(pImageViewResID))
+			actionBar.getCustomView().findViewById(pImageViewResID)
 					.setVisibility(View.GONE);
 		}
 	}

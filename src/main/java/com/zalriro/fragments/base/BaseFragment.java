@@ -128,8 +128,7 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
 		where.like(Partner.TABLE_PHONE_NO, new SelectArg("%" + searchString + "%"));
 		where.or(3);
 		PreparedQuery<Partner> preparedQuery = queryBuilder.prepare();
-		List<Partner> partnerList = partnerDao.query(preparedQuery);
-		return partnerList;
+		return partnerDao.query(preparedQuery);
 	}
 
 	protected List<PublicInstitution> getPublicInstitutionsFromDb(
@@ -147,9 +146,8 @@ public class BaseFragment extends Fragment implements View.OnTouchListener {
 		where.or(3);
 		PreparedQuery<PublicInstitution> preparedQuery = queryBuilder
 				.prepare();
-		List<PublicInstitution> publicInstitutionList = publicInstitutionDao
+		return publicInstitutionDao
 				.query(preparedQuery);
-		return publicInstitutionList;
 	}
 
 }

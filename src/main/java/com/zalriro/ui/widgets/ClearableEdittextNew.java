@@ -93,7 +93,7 @@ public class ClearableEdittextNew extends FrameLayout implements
 	    editText.addTextChangedListener(this);
 	    // The fixed height is 50 dp converted to pixels. For example, density 2.0 gives 100 px.
 	    // AbsListView params suit use as a list row.
-	    android.widget.AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
+	    AbsListView.LayoutParams params = new AbsListView.LayoutParams(LayoutParams.MATCH_PARENT,
 	    		(int)(50 * getResources().getDisplayMetrics().density));
 	    setLayoutParams(params);
 	    
@@ -120,7 +120,7 @@ public class ClearableEdittextNew extends FrameLayout implements
         RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) clearEdtBtn.getLayoutParams();
         lp.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
         float d = getResources().getDisplayMetrics().density;
-        int margin = ((int) (5 * d));
+        int margin = (int) (5 * d);
         lp.setMargins(0, 0, margin, 0);
 	}
 	

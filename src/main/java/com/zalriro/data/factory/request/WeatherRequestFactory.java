@@ -20,14 +20,12 @@ public class WeatherRequestFactory extends GeneralRequstFactory
 	{
 		String endpoint = "?q=select%20*%20from%20weather.forecast%20where%20woeid%3D"
 				+ woeid +"&format=json&diagnostics=true";
-		JsonObjectRequest getWeatherRequest = new JsonObjectRequest(
+		return new JsonObjectRequest(
 				Request.Method.GET,
 				"http://query.yahooapis.com/v1/public/yql" + endpoint,
 				null,
 				responseOk,
 				responseError);
-
-		return getWeatherRequest;
 	}
 
 	/**
@@ -41,13 +39,12 @@ public class WeatherRequestFactory extends GeneralRequstFactory
 			Response.ErrorListener responseError)
 	{
 		String endpoint = "?q=select%20woeid%20from%20geo.placefinder%20where%20text%3D%22"+lat+"%2C"+lng+"%22%20and%20gflags%3D%22R%22&format=json&diagnostics=false&callback=";
-		JsonObjectRequest getWoeid = new JsonObjectRequest(
+		return new JsonObjectRequest(
 				Request.Method.GET,
 				"http://query.yahooapis.com/v1/public/yql" + endpoint,
 				null,
 				responseOk,
 				responseError);
-		return getWoeid;
 	}
 
 }
