@@ -2,6 +2,7 @@ package com.zalriro.utils;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Handler;
 import android.view.View;
@@ -56,7 +57,7 @@ public class DialogFactory {
 		customDialogue.findViewById(R.id.radar_fix_img_button).setOnClickListener(click);
 		customDialogue.findViewById(R.id.blocaj_img_button).setOnClickListener(click);
 		customDialogue.findViewById(R.id.trafic_greu_img_button).setOnClickListener(click);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 	}
 
@@ -103,7 +104,7 @@ public class DialogFactory {
 			break;
 		}
 		}
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		dialog.show();
 	}
 }

@@ -62,7 +62,7 @@ public class Util {
 
 	public static void routeMeThere(Context ctx, double destinationLatitude, double destinationLongitude, String name) {
 		String uri = String.format(Locale.ENGLISH, "http://maps.google.com/maps?daddr=%f,%f (%s)", destinationLatitude, destinationLongitude, name);
-		Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(uri));
+		Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
 		intent.setClassName("com.google.android.apps.maps", "com.google.android.maps.MapsActivity");
 		try {
 			ctx.startActivity(intent);
@@ -76,12 +76,12 @@ public class Util {
 	}
 
 	public static boolean supportsHardwareAcceleration() {
-		return android.os.Build.VERSION.SDK_INT >= 11;
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 
 	public static void hideSoftKeyboard(Context ctx) {
 		if (ctx != null) {
-			InputMethodManager mInputMethodManager = ((InputMethodManager) ctx.getSystemService(Activity.INPUT_METHOD_SERVICE));
+			InputMethodManager mInputMethodManager = (InputMethodManager) ctx.getSystemService(Activity.INPUT_METHOD_SERVICE);
 			if (mInputMethodManager != null && ((Activity) ctx).getCurrentFocus() != null)
 				mInputMethodManager.hideSoftInputFromWindow(((Activity) ctx).getCurrentFocus().getWindowToken(), 0);
 		}
@@ -114,7 +114,7 @@ public class Util {
 			boolean isActive = false;
 
 			try {
-				ConnectivityManager cm = (ConnectivityManager) context.getSystemService("connectivity");
+				ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 				NetworkInfo netInfo = cm.getActiveNetworkInfo();
 				isActive = netInfo != null && netInfo.isConnectedOrConnecting();
 			} catch (Exception e) {
@@ -140,7 +140,7 @@ public class Util {
 		if (target == null) {
 			return false;
 		} else {
-			return android.util.Patterns.EMAIL_ADDRESS.matcher(target).matches();
+			return Patterns.EMAIL_ADDRESS.matcher(target).matches();
 		}
 	}
 
@@ -202,7 +202,7 @@ public class Util {
 		if (uriString == null) {
 			return false;
 		} else {
-			return android.util.Patterns.WEB_URL.matcher(uriString).matches();
+			return Patterns.WEB_URL.matcher(uriString).matches();
 		}
 	}
 }
